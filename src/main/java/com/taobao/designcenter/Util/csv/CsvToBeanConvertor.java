@@ -1,0 +1,9 @@
+package com.taobao.designcenter.Util.csv;
+
+import java.io.Reader;
+import java.util.List;
+
+public interface CsvToBeanConvertor<T> {
+    public abstract List<T> parse(MappingStrategy<T> mapper, Reader reader);
+    public abstract List<T> parse(MappingStrategy<T> mapper, CSVReader reader);
+}

@@ -1,0 +1,5 @@
+package com.taobao.designcenter.common;
+
+public interface Callback {
+	
+}

@@ -1,0 +1,5 @@
+package com.taobao.designcenter.css;
+
+public interface ParserFactory {
+	public abstract Parser createParser();
+}
