@@ -1,5 +1,7 @@
 package com.taobao.designcenter.Util.csv;
 
+import au.com.bytecode.opencsv.CSVReader;
+
 import java.io.Reader;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.taobao.designcenter.Util.csv;
 
+import au.com.bytecode.opencsv.CSVReader;
+
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
