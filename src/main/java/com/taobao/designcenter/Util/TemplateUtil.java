@@ -295,7 +295,7 @@ public class TemplateUtil {
                 if (isIllegalPara(sites[i])) {
                     throw new IllegalArgumentException("illegal parameters");
                 } else {
-                    int value = (int) Math.pow((double) 2, (double) sites[i]);
+                    int value = 1 << sites[i];
                     as = as | value;
                 }
             }
@@ -454,7 +454,7 @@ public class TemplateUtil {
             tempContentStringBuilder.append(SystemUtils.LINE_SEPARATOR).append(getContentWithComments(moduleCSSFileContent, moduleCSSFileName));
         }
 
-        if (beginLineNumber > 0 && endLineNumber > beginLineNumber) {
+        if (beginLineNumber > 0 && endLineNumber >= beginLineNumber) {
             String content = getContent(globalCSSContentLines, beginLineNumber, endLineNumber);
             String tempContent = tempContentStringBuilder.toString();
 

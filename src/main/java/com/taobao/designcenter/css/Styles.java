@@ -251,7 +251,7 @@ public class Styles {
 		for (String stylePropertyString : stylePropertyStrings) {
 
 			String[] styleNameAndValuePair = STYLE_PROPERTY_NAME_VALUE_SPLIT_PATTERN
-					.split(stylePropertyString);
+					.split(stylePropertyString, 2);
 
 			if (styleNameAndValuePair == null
 					|| styleNameAndValuePair.length < 2) {

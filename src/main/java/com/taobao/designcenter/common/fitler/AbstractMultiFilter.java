@@ -22,7 +22,7 @@ public abstract class AbstractMultiFilter<T,R> implements Filter<T,R>{
 	 * @return 返回当前{@code AbstractMultiFilter}实例
 	 */
 	public AbstractMultiFilter<T,R> addFilter(Filter<T,R> filter) {
-		if (filters == null)
+		if (filter == null)
 			throw new NullPointerException("The filter argument must not be nulling!");
 		this.filters.add(filter);
 		return this;

@@ -28,7 +28,7 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
         ErrorCodeModule errorCodeModule = errorCode.getModule();
         String title = errorCodeModule == null ? "后台校验错误" : errorCodeModule.getDisplayName();
         String code = exception.getErrorCode().getKey();
-        String message = exception.getMessage();
+        String message = exception.getErrorCodeMessage();
         String url =  exception.getReferenceURL();
         Map<String, Object> errorCodeContext = target.getContext();
         String jsonData = "";

@@ -1,0 +1,96 @@
+package com.taobao.designcenter.validation.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.taobao.designcenter.common.util.ClassLoaderUtil;
+import com.taobao.designcenter.enums.ApplySites;
+import com.taobao.designcenter.template.json.ValidationResultJSONFormat;
+import com.taobao.designcenter.validation.Constants;
+import com.taobao.designcenter.validation.ValidationResult;
+import com.taobao.designcenter.validation.ValidationResultSupport;
+import com.taobao.designcenter.validation.ValidationResults;
+import com.taobao.designcenter.validation.errorcode.ErrorCode;
+import com.taobao.designcenter.validation.errorcode.ErrorCodes;
+import com.taobao.designcenter.validation.errorcode.dcsdk.CSSErrorCodeEnum;
+import com.taobao.designcenter.validation.errorcode.dcsdk.CSSWhiteListErrorCodeEnum;
+import com.taobao.designcenter.validation.errorcode.dcsdk.DOMErrorCodeEnum;
+import com.taobao.designcenter.validation.errorcode.dcsdk.ModuleErrorCodeEnum;
+import com.taobao.designcenter.validation.errorcode.dcsdk.SiteErrorCode;
+import com.taobao.designcenter.validation.impl.ApplySitesValidator;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+
+public class ValidatorsTest {
+
+    // job 15
+    @Test
+    public void jsonOfErrorResult() {
+        Map<String, Object> context = Collections.<String, Object>singletonMap("site", "shop");
+        ValidationResults<ApplySites> results = new ApplySitesValidator().validate("3;7", context);
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        ValidationResult<String> error = (ValidationResult) results.getAllErrorResults().get(0);
+
+        assertEquals("{'code':'DCSDK-100002','title':'站点','message':'适用站点[3;7]格式不正确，应为逗号分隔的站点编号',"
+                + "'level':'4','url':'null','context':{'site':'shop'}}", new ValidationResultJSONFormat().format(error));
+        assertEquals("", new ValidationResultJSONFormat().format(ValidationResultSupport.<String>newNormalResult("x", context)));
+
+        // a filter log line: split at '|' into code and message (a line without a code is skipped), no module
+        ValidationResults<String> filtered = Validators.toValidationResults(Arrays.asList("DCSDK-200001|标签<script>不允许使用", "no code"));
+        assertEquals(1, filtered.getAllResults().size());
+        assertEquals("{'code':'DCSDK-200001','title':'后台校验错误','message':'标签<script>不允许使用','level':'4','url':'NONE','context':''}",
+                new ValidationResultJSONFormat().format(filtered.getAllErrorResults().get(0)));
+    }
+
+    @Test
+    public void everySDKCodeIsRegisteredWithItsText() {
+        List<ErrorCode> codes = new ArrayList<ErrorCode>();
+        codes.addAll(Arrays.asList(SiteErrorCode.values()));
+        codes.addAll(Arrays.asList(ModuleErrorCodeEnum.values()));
+        codes.addAll(Arrays.asList(CSSErrorCodeEnum.values()));
+        codes.addAll(Arrays.asList(DOMErrorCodeEnum.values()));
+        codes.addAll(Arrays.asList(CSSWhiteListErrorCodeEnum.values()));
+        for (ErrorCode code : codes) {
+            // the registry holds the enum's delegate: same key, module and text
+            ErrorCode found = ErrorCodes.getErrorCode(code.getKey());
+            assertNotNull(code.getKey(), found);
+            assertSame(code.getModule(), found.getModule());
+            String text = code.getErrorMessage(Collections.<String, Object>emptyMap());
+            assertEquals(text, found.getErrorMessage(Collections.<String, Object>emptyMap()));
+            assertNotNull(code.getKey(), text);
+            assertTrue(code.getKey() + ": " + text, text.length() > 0 && !text.equals(code.getKey()));
+        }
+        assertEquals("DCSDK-160110", CSSErrorCodeEnum.SELECTOR_PREFIX.getKey());
+        assertEquals("DCSDK-180002|style标签不能超过1个",
+                DOMErrorCodeEnum.STYLE_TAG_NUMBER_LIMIT.getErrorMessage(Collections.<String, Object>singletonMap("styleCount", 1)));
+    }
+
+    /** The loader finds the SDK's one messages file on any default locale, and it holds every filter code. */
+    @Test
+    public void loaderAppendsNothingOnEnOrZhCN() throws Exception {
+        String name = Constants.SDK_VALIDATION_ERROR_CODE_RESOURCE_BUNDLE_NAME.replace('.', '/') + ".properties";
+        File bundle = ClassLoaderUtil.getResourceFile(name);
+        String before = FileUtils.readFileToString(bundle, "UTF-8");
+        Locale locale = Locale.getDefault();
+        try {
+            for (Locale l : new Locale[] {Locale.ENGLISH, Locale.SIMPLIFIED_CHINESE}) {
+                Locale.setDefault(l);
+                new SDKValidationErrorCodeResourceBundleLoader().load();
+                assertEquals(l.toString(), before, FileUtils.readFileToString(bundle, "UTF-8"));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+}
