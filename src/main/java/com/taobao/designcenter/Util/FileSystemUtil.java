@@ -58,6 +58,9 @@ public class FileSystemUtil {
     }
 
     public static File[] findModularDirectories(File templateDirectory) {
+        if (templateDirectory == null) {
+            return new File[0];
+        }
         List<File> modularDirectories = new ArrayList<File>();
         for (File moduleDirectory : TemplateUtil.getModuleDirs(templateDirectory)) {
             if (isModular(moduleDirectory)) {

@@ -68,6 +68,18 @@ public class TemplateUtilCSSTest {
         assertTrue(changed < again.indexOf("[mod-a.css] end line"));
         assertTrue(again.contains("url(../../modules/mod-b/assets/images/x.png)"));
         assertTrue(again.startsWith(global));
+
+        // a CSS file in no template gets no module's CSS, not even from the working folder's modules
+        File stray = new File("modules");
+        assertFalse(stray.exists());
+        try {
+            FileUtils.writeStringToFile(new File(stray, "stray/assets/stylesheets/stray.css"), ".stray{}", "UTF-8");
+            File lone = folder.newFile("lone.css");
+            FileUtils.writeStringToFile(lone, "body{}", "UTF-8");
+            assertEquals("body{}", TemplateUtil.combineGlobalCSSConentWithLocalModules(lone));
+        } finally {
+            FileUtils.deleteDirectory(stray);
+        }
     }
 
     /** One module at a time: only its block, urls rewritten unless absolute or data:, other files refused. */

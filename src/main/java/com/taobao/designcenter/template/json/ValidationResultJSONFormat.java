@@ -99,14 +99,13 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
 
         key = key.trim();
         value = value == null ? "" : value.trim();
-        value = handleSingleQuote(value);
 
         StringBuilder json = new StringBuilder();
         json.append("\'").append(key).append("\':");
         if (value.startsWith("{") && value.endsWith("}")) {
             json.append(value);
         } else {
-            json.append("\'").append(value).append("\'");
+            json.append("\'").append(handleSingleQuote(value)).append("\'");
         }
         String jsonString = json.toString();
         return jsonString;
@@ -117,6 +116,6 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
      * 处理value中的单引号
      */
     private final String handleSingleQuote(String value) {
-        return value.replace("\'", "\'");
+        return value.replace("\'", "\\\'");
     }
 }

@@ -13,6 +13,7 @@ import com.taobao.designcenter.validation.errorcode.dcsdk.TBMLFilterErrorCode;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -166,14 +167,39 @@ public abstract class Validators {
     }
 
     public static String toHTML(ValidationResults<?> results) {
+        // <ul><li><dl>...</dl></li><li><dl>...</dl></li></ul>
         StringBuilder htmlStringBuilder = new StringBuilder();
+        htmlStringBuilder.append("<ul>");
+        for (ValidationResult<?> result : results.getAllWarnResults()) {
+            htmlStringBuilder.append("<li>").append(toHTML(result)).append("</li>");
+        }
+        htmlStringBuilder.append("</ul>");
         return htmlStringBuilder.toString();
     }
 
     public static String toHTML(
             ValidationResult<?> result) {
+        // <dl><dt>status</dt><dd>WARNING</dd><dt>message</dt><dd>The foo foo foo is bar bar bar</dd></dl>
         StringBuilder htmlStringBuilder = new StringBuilder();
+        htmlStringBuilder.append("<dl>");
+        appendHTML(htmlStringBuilder, "status", result.getStatus());
+        appendHTML(htmlStringBuilder, "message", result.getMessage());
+        if (result.getValue() != null) {
+            appendHTML(htmlStringBuilder, "value", result.getValue());
+        }
+        if (result.getException() != null) {
+            appendHTML(htmlStringBuilder, "exception", result.getException());
+        }
+        if (result.getContext() != null && !result.getContext().isEmpty()) {
+            appendHTML(htmlStringBuilder, "context", result.getContext());
+        }
+        htmlStringBuilder.append("</dl>");
         return htmlStringBuilder.toString();
+    }
+
+    private static void appendHTML(StringBuilder htmlStringBuilder, String name, Object text) {
+        htmlStringBuilder.append("<dt>").append(name).append("</dt><dd>")
+                .append(StringEscapeUtils.escapeHtml(String.valueOf(text))).append("</dd>");
     }
 
     /**

@@ -158,6 +158,10 @@ public class ValidatorsImplTest {
         assertTrue(json, json.startsWith("{'result-0':{'status' : 'WARN', 'message' : '建议在模块[mod-a]的模块化CSS文件中，"
                 + "选择器:.tshop-um-mod-a .x  命名为：.tshop-um.tshop-um-mod-a .x', 'value' : '.tshop-um-mod-a .x ', 'context' : '{template.absolute.path="));
         assertFalse(json, json.contains("result-1"));
+        String html = Validators.toHTML(results);
+        assertTrue(html, html.startsWith("<ul><li><dl><dt>status</dt><dd>WARN</dd><dt>message</dt><dd>"));
+        assertTrue(html, html.contains("</dd><dt>value</dt><dd>.tshop-um-mod-a .x </dd><dt>context</dt><dd>{template.absolute.path="));
+        assertTrue(html, html.endsWith("}</dd></dl></li></ul>") && html.indexOf("<li>") == html.lastIndexOf("<li>"));
         assertEquals(Collections.singletonList("DCSDK-160110"), errorKeys(results));
         assertTrue(messages(results), messages(results).contains("[.other .y ]须以.tshop-um-mod-a开头"));
         assertEquals(2, results.getAllResults().size());

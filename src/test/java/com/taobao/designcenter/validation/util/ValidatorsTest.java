@@ -51,6 +51,16 @@ public class ValidatorsTest {
         assertEquals(1, filtered.getAllResults().size());
         assertEquals("{'code':'DCSDK-200001','title':'后台校验错误','message':'标签<script>不允许使用','level':'4','url':'NONE','context':''}",
                 new ValidationResultJSONFormat().format(filtered.getAllErrorResults().get(0)));
+        assertEquals("<dl><dt>status</dt><dd>ERROR</dd><dt>message</dt><dd>&#26631;&#31614;&lt;script&gt;&#19981;&#20801;&#35768;&#20351;&#29992;</dd>"
+                + "<dt>exception</dt><dd>com.taobao.designcenter.validation.ValidationException: &#26631;&#31614;&lt;script&gt;&#19981;&#20801;&#35768;&#20351;&#29992;</dd></dl>",
+                Validators.toHTML(filtered.getAllErrorResults().get(0)));
+
+        // a quote is escaped in a quoted value, and only once in the nested context
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        ValidationResult<String> quoted = (ValidationResult) new ApplySitesValidator()
+                .validate("3'7", Collections.<String, Object>singletonMap("site", "it's")).getAllErrorResults().get(0);
+        assertEquals("{'code':'DCSDK-100002','title':'站点','message':'适用站点[3\\'7]格式不正确，应为逗号分隔的站点编号',"
+                + "'level':'4','url':'null','context':{'site':'it\\'s'}}", new ValidationResultJSONFormat().format(quoted));
     }
 
     @Test
