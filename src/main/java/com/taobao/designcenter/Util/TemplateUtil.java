@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -329,7 +330,9 @@ public class TemplateUtil {
                 classLoader = ClassLoader.getSystemClassLoader();
             }
             returnURL = classLoader.getResource("schema/" + schemaFileName);
-            schemaURLCache.putIfAbsent(schemaFileName, returnURL);
+            if (returnURL != null) {
+                schemaURLCache.putIfAbsent(schemaFileName, returnURL);
+            }
         }
 
         return returnURL;
@@ -364,13 +367,13 @@ public class TemplateUtil {
      * @throws IOException
      */
     public static String combineGlobalCSSConentWithLocalModule(File globalCSSFile, File moduleCSSFile) throws IOException {
-        // 模块化CSS文件位于 modules/<模块>/stylesheets/<文件>，向上三级即模块目录
+        // 模块化CSS文件位于 modules/<模块>/assets/stylesheets/<文件>，向上三级即模块目录
         File[] modularDirectories = new File[]{moduleCSSFile.getParentFile().getParentFile().getParentFile()};
         return combineGlobalCSSConentWithLocalModules(globalCSSFile, modularDirectories);
     }
 
     public static String combineGlobalCSSConentWithLocalModule(String globalCSSContent, File moduleCSSFile) throws IOException {
-        List<String> globalCSSContentLines = Arrays.asList(StringUtils.split(globalCSSContent.toString(), SystemUtils.LINE_SEPARATOR));
+        List<String> globalCSSContentLines = Arrays.asList(globalCSSContent.split(Pattern.quote(SystemUtils.LINE_SEPARATOR)));
         return combineGlobalCSSConentWithLocalModule(globalCSSContentLines, moduleCSSFile);
     }
 
@@ -381,7 +384,7 @@ public class TemplateUtil {
      * 通用样份文件名如：A.css（A为页面文件名）<br/>
      * 通用样式文件的内容如：the content of the file is "a b c"<br/>
      * 模块化样式文件名如：[mod.css]<br/>
-     * 模块化样式文件路径如：modules/mod/stylesheets/mod.css<br/>
+     * 模块化样式文件路径如：modules/mod/assets/stylesheets/mod.css<br/>
      * 模块化样式文件的内容如：the content of the file is "d e f"<br/>
      *
      * 没有合并过的通用样式文件的内容如：a b c<br/>

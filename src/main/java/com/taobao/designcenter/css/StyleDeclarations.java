@@ -48,6 +48,8 @@ public class StyleDeclarations implements Queue<StyleDeclaration>{
 				overrideMessages.append(existedOne.getOverrideMessage()).append(";");
 				return true;
 			}
+			if (styleDeclaration.equals(existedOne))
+				return false;
 		}
 		return styleDeclarations.add(styleDeclaration);
 	}

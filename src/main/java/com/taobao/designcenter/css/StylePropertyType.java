@@ -1,5 +1,7 @@
 package com.taobao.designcenter.css;
 
+import java.util.Locale;
+
 /**
  * css属性类型，值的类型为int，用于保存具体的值类型
  * 具体请参考Style属性值
@@ -49,7 +51,7 @@ public class StylePropertyType implements Comparable<StylePropertyType> {
 	
 	@Override
 	public int hashCode() {
-		final int hashCode = (type==null)?super.hashCode():type.hashCode();
+		final int hashCode = (type==null)?super.hashCode():type.toLowerCase(Locale.ENGLISH).hashCode();
 		return hashCode;
 	}
 }

@@ -4,7 +4,6 @@ import com.taobao.designcenter.common.util.CollectionUtil;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
@@ -375,7 +374,7 @@ public class Styles {
 			final Set<StyleRule> newStyleRules) {
 
 		if (CollectionUtil.isEmpty(newStyleRules)) {
-			return Collections.emptySet();
+			return existedStyleRules;
 		}
 
 		Map<StyleSelector, StyleDeclarations> existedStyleRuleMap = new TreeMap<StyleSelector, StyleDeclarations>();

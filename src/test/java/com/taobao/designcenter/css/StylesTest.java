@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -65,7 +66,7 @@ public class StylesTest {
         assertTrue(Styles.createParser().parse(missing).getErrorMessage().contains("missing.css"));
     }
 
-    /** Grouped selectors become one rule each; merge joins the declarations of equal selectors. */
+    /** Grouped selectors become one rule each; merge joins the declarations of equal selectors, and keeps the existing rules when no new one comes. */
     @Test
     public void createStyleRulesAndMerge() {
         Set<StyleRule> grouped = Styles.createStyleRules(Styles.createStyleSelector("h1, .t"),
@@ -76,6 +77,7 @@ public class StylesTest {
                 Styles.createStyleDeclarations("margin:0;color:blue"));
         Set<StyleRule> merged = Styles.merge(existed, grouped);
         assertEquals(Arrays.asList(".t{margin:0;color:red;}", "h1{color:red;}"), texts(merged));
+        assertEquals(texts(merged), texts(Styles.merge(merged, Collections.<StyleRule>emptySet())));
     }
 
     /** body, html and * rules recorded with Styles.addRule are added to another rule, either case. */
