@@ -67,7 +67,7 @@ public class ValidationException extends RuntimeException{
      * 获取校验的上下文信息
      */
     public Map<String, Object> getContext(){
-        return Collections.unmodifiableMap(this.context);
+        return null == this.context ? Collections.<String, Object>emptyMap() : Collections.unmodifiableMap(this.context);
     }
 
     /**
@@ -154,14 +154,16 @@ public class ValidationException extends RuntimeException{
      */
     protected ValidationException addContextIfAbsent(final Map<String, Object> validationContextOfSubValidator) {
         if(!CollectionUtil.isEmpty(validationContextOfSubValidator)){
+            final Map<String, Object> mergedContext = null == this.context ? new LinkedHashMap<String, Object>() : new LinkedHashMap<String, Object>(this.context);
             for (Map.Entry<String, Object> contextEntry : validationContextOfSubValidator.entrySet()) {
                 String keyOfContext = contextEntry.getKey();
-                if (validationContextOfSubValidator.containsKey(keyOfContext)) {
+                if (mergedContext.containsKey(keyOfContext)) {
                     continue;
                 }
                 Object valueOfContext = contextEntry.getValue();
-                validationContextOfSubValidator.put(keyOfContext, valueOfContext);
+                mergedContext.put(keyOfContext, valueOfContext);
             }
+            this.context = mergedContext;
         }
         return this;
     }

@@ -171,7 +171,7 @@ public class ValidationResultSupport <R>
             detailInfo.append(", 'value' : '").append( getValue() ).append("'");
         }
         if( getException() != null && getException().getCause() != null){
-            detailInfo.append(", 'exception' : ").append( getException().getCause() ).append("'");
+            detailInfo.append(", 'exception' : '").append( getException().getCause() ).append("'");
         }
         if( getContext() != null && getContext().isEmpty() == false){
             detailInfo.append(", 'context' : '").append( getContext() ).append("'");
@@ -268,7 +268,7 @@ public class ValidationResultSupport <R>
      * @return 当前结果，如果不是错误的，直接返回空字符串
      */
     public String getErrorCodeKey(){
-        return null == exception ? "" : exception.getErrorCode().getKey();
+        return null == exception || null == exception.getErrorCode() ? "" : exception.getErrorCode().getKey();
     }
     
     /**
@@ -319,7 +319,7 @@ public class ValidationResultSupport <R>
         result = prime * result + ((context == null) ? 0 : context.hashCode());
         result = prime * result + ((exception == null) ? 0 : exception.hashCode());
         result = prime * result + (isValid ? 1231 : 1237);
-        result = prime * result + ((nonErrorEessage == null) ? 0 : nonErrorEessage.hashCode());
+        result = prime * result + ((nonErrorEessage == null) ? 0 : nonErrorEessage.toString().hashCode());
         result = prime * result + ((referenceURL == null) ? 0 : referenceURL.hashCode());
         result = prime * result + ((status == null) ? 0 : status.hashCode());
         result = prime * result + ((value == null) ? 0 : value.hashCode());
@@ -341,7 +341,7 @@ public class ValidationResultSupport <R>
         if (isValid != other.isValid) return false;
         if (nonErrorEessage == null) {
             if (other.nonErrorEessage != null) return false;
-        } else if (!nonErrorEessage.equals(other.nonErrorEessage)) return false;
+        } else if (other.nonErrorEessage == null || !nonErrorEessage.toString().equals(other.nonErrorEessage.toString())) return false;
         if (referenceURL == null) {
             if (other.referenceURL != null) return false;
         } else if (!referenceURL.equals(other.referenceURL)) return false;

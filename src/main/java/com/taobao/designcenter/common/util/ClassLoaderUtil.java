@@ -52,6 +52,9 @@ public final class ClassLoaderUtil {
 	public static Reader getResourceReader(String name,String encoding) {
 		InputStream inputStream = getReourceAsStream(name);
 		Reader reader = null;
+		if (inputStream == null) {
+			return reader;
+		}
 		try {
 			reader = new InputStreamReader(inputStream, encoding);
 		} catch (final UnsupportedEncodingException e1) {

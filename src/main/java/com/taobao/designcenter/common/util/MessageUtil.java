@@ -58,7 +58,7 @@ public final class MessageUtil {
 					if (endIndex  > beginIndex + 1 ) {
 						final String parameter = messagePattern.substring(beginIndex+1,endIndex);
 						parametersList.add(parameter);
-					}else {
+					}else if (endIndex < 0) {
 						break;
 					}
 				}else {

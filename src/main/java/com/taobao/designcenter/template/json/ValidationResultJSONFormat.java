@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -35,14 +36,14 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
 
         ValidationResultStatus status = target.getStatus();
         String level = String.valueOf(status.getValue());
-        String context = toJSON(errorCodeContext);
+        String context = toJSON(errorCodeContext, null);
         Map<String, Object> jsonObject = createMap("code", code,
                 "title", title,
                 "message", message,
                 "level", level,
                 "url", url,
                 "context", context);
-        jsonData = toJSON(jsonObject);
+        jsonData = toJSON(jsonObject, "context");
         jsonObject.clear();
         return jsonData;
     }
@@ -63,9 +64,9 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
     }
 
     /**
-     * 将map转换成JSON格式的字符串
+     * 将map转换成JSON格式的字符串，objectKey对应的值已是JSON对象，不加引号
      */
-    private final String toJSON(Map<String, Object> map) {
+    private final String toJSON(Map<String, Object> map, String objectKey) {
         int size = map == null ? 0 : map.size();
         if (size == 0) {
             return "";
@@ -76,8 +77,8 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
         for (Map.Entry<String, Object> attrEntry : map.entrySet()) {
             String key = attrEntry.getKey();
             // 解析之后toString
-            String value = String.valueOf(attrEntry.getValue());
-            String keyValueJSON = toJSON(key, value);
+            String value = ObjectUtils.toString(attrEntry.getValue());
+            String keyValueJSON = toJSON(key, value, StringUtils.equals(key, objectKey));
             json.append(keyValueJSON);
 
             if (++count < size) {
@@ -91,7 +92,7 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
     /**
      * 将key，value格式化成JSON格式
      */
-    private final String toJSON(String key, String value) {
+    private final String toJSON(String key, String value, boolean isObject) {
 
         if (StringUtils.isBlank(key) && StringUtils.isBlank(value)) {
             return "";
@@ -101,8 +102,8 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
         value = value == null ? "" : value.trim();
 
         StringBuilder json = new StringBuilder();
-        json.append("\'").append(key).append("\':");
-        if (value.startsWith("{") && value.endsWith("}")) {
+        json.append("\'").append(handleSingleQuote(key)).append("\':");
+        if (isObject && value.startsWith("{") && value.endsWith("}")) {
             json.append(value);
         } else {
             json.append("\'").append(handleSingleQuote(value)).append("\'");
@@ -113,9 +114,9 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
 
 
     /**
-     * 处理value中的单引号
+     * 处理value中的反斜杠、单引号和换行
      */
     private final String handleSingleQuote(String value) {
-        return value.replace("\'", "\\\'");
+        return value.replace("\\", "\\\\").replace("\'", "\\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 }

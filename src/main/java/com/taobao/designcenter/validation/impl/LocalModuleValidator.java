@@ -11,6 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -24,8 +25,8 @@ public class LocalModuleValidator extends AbstractValidator<ModuleTemplate, Stri
 	public void doValidate(ModuleTemplate module, Map<String, Object> context,
 			ValidationResults<String> results) throws NullPointerException,
 			IllegalArgumentException, RuntimeException {
-		String templateDirectoryAbsolutePath = context
-				.get("template.absolute.path").toString();
+		String templateDirectoryAbsolutePath = ObjectUtils.toString(context
+				.get("template.absolute.path"));
 		if (StringUtils.isEmpty(templateDirectoryAbsolutePath)) {
 			throw new IllegalArgumentException(
 					"templateDirectoryAbsolutePath must be set in context,its key is "

@@ -94,6 +94,8 @@ class SDKValidationErrorCodeResourceBundleLoader {
             sdkProperties.load(sdkPropertiesReader);
         } catch (IOException e) {
             log.error(e);
+        } finally {
+            IOUtils.closeQuietly(sdkPropertiesReader);
         }
         return sdkProperties;
 

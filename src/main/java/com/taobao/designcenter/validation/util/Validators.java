@@ -124,7 +124,7 @@ public abstract class Validators {
         StringBuilder jsonStringBuilder = new StringBuilder();
         jsonStringBuilder.append("{");
 
-        List<?> resultList = results.getAllWarnResults();
+        List<?> resultList = results.getAllResults();
         int size = resultList.size();
 
         for (int i = 0; i < size; ++i) {
@@ -146,31 +146,38 @@ public abstract class Validators {
         StringBuilder jsonStringBuilder = new StringBuilder();
         jsonStringBuilder.append("{")
                 .append("'status' : '").append(result.getStatus()).append("', ")
-                .append("'message' : '").append(result.getMessage()).append("'")
+                .append("'message' : '").append(escapeJSON(result.getMessage())).append("'")
         ;
         if (result.getValue() != null) {
             jsonStringBuilder.append(", 'value' : '")
-                    .append(result.getValue()).append("'")
+                    .append(escapeJSON(result.getValue())).append("'")
             ;
         }
         if (result.getException() != null) {
             jsonStringBuilder.append(", 'exception' : '")
-                    .append(result.getException()).append("'")
+                    .append(escapeJSON(result.getException())).append("'")
             ;
         }
         if (result.getContext() != null && !result.getContext().isEmpty()) {
             jsonStringBuilder.append(", 'context' : '")
-                    .append(result.getContext()).append("'");
+                    .append(escapeJSON(result.getContext())).append("'");
         }
         jsonStringBuilder.append("}");
         return jsonStringBuilder.toString();
+    }
+
+    /**
+     * 转义写在单引号之间的值中的反斜杠、单引号和换行
+     */
+    private static String escapeJSON(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public static String toHTML(ValidationResults<?> results) {
         // <ul><li><dl>...</dl></li><li><dl>...</dl></li></ul>
         StringBuilder htmlStringBuilder = new StringBuilder();
         htmlStringBuilder.append("<ul>");
-        for (ValidationResult<?> result : results.getAllWarnResults()) {
+        for (ValidationResult<?> result : results.getAllResults()) {
             htmlStringBuilder.append("<li>").append(toHTML(result)).append("</li>");
         }
         htmlStringBuilder.append("</ul>");

@@ -153,15 +153,15 @@ public class ValidatorsImplTest {
 
         writeCSS("mod-a", ".tshop-um.tshop-um-mod-a .title{color:red}\n.tshop-um-mod-a .x{color:red}\n.other .y{color:red}");
         ValidationResults<String> results = validator.validate(module("mod-a"), context);
-        // the one warning, as Validators.toJSON lists it
+        // the warning and the error, as Validators.toJSON lists them
         String json = Validators.toJSON(results);
         assertTrue(json, json.startsWith("{'result-0':{'status' : 'WARN', 'message' : '建议在模块[mod-a]的模块化CSS文件中，"
                 + "选择器:.tshop-um-mod-a .x  命名为：.tshop-um.tshop-um-mod-a .x', 'value' : '.tshop-um-mod-a .x ', 'context' : '{template.absolute.path="));
-        assertFalse(json, json.contains("result-1"));
+        assertTrue(json, json.contains("},'result-1':{'status' : 'ERROR', 'message' : '模块[mod-a]的选择器[.other .y ]须以") && !json.contains("result-2"));
         String html = Validators.toHTML(results);
         assertTrue(html, html.startsWith("<ul><li><dl><dt>status</dt><dd>WARN</dd><dt>message</dt><dd>"));
         assertTrue(html, html.contains("</dd><dt>value</dt><dd>.tshop-um-mod-a .x </dd><dt>context</dt><dd>{template.absolute.path="));
-        assertTrue(html, html.endsWith("}</dd></dl></li></ul>") && html.indexOf("<li>") == html.lastIndexOf("<li>"));
+        assertTrue(html, html.endsWith("}</dd></dl></li></ul>") && html.contains("</li><li><dl><dt>status</dt><dd>ERROR</dd>"));
         assertEquals(Collections.singletonList("DCSDK-160110"), errorKeys(results));
         assertTrue(messages(results), messages(results).contains("[.other .y ]须以.tshop-um-mod-a开头"));
         assertEquals(2, results.getAllResults().size());

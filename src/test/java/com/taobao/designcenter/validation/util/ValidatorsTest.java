@@ -9,6 +9,7 @@ import com.taobao.designcenter.common.util.ClassLoaderUtil;
 import com.taobao.designcenter.enums.ApplySites;
 import com.taobao.designcenter.template.json.ValidationResultJSONFormat;
 import com.taobao.designcenter.validation.Constants;
+import com.taobao.designcenter.validation.ValidationException;
 import com.taobao.designcenter.validation.ValidationResult;
 import com.taobao.designcenter.validation.ValidationResultSupport;
 import com.taobao.designcenter.validation.ValidationResults;
@@ -43,7 +44,7 @@ public class ValidatorsTest {
         ValidationResult<String> error = (ValidationResult) results.getAllErrorResults().get(0);
 
         assertEquals("{'code':'DCSDK-100002','title':'站点','message':'适用站点[3;7]格式不正确，应为逗号分隔的站点编号',"
-                + "'level':'4','url':'null','context':{'site':'shop'}}", new ValidationResultJSONFormat().format(error));
+                + "'level':'4','url':'','context':{'site':'shop'}}", new ValidationResultJSONFormat().format(error));
         assertEquals("", new ValidationResultJSONFormat().format(ValidationResultSupport.<String>newNormalResult("x", context)));
 
         // a filter log line: split at '|' into code and message (a line without a code is skipped), no module
@@ -60,7 +61,34 @@ public class ValidatorsTest {
         ValidationResult<String> quoted = (ValidationResult) new ApplySitesValidator()
                 .validate("3'7", Collections.<String, Object>singletonMap("site", "it's")).getAllErrorResults().get(0);
         assertEquals("{'code':'DCSDK-100002','title':'站点','message':'适用站点[3\\'7]格式不正确，应为逗号分隔的站点编号',"
-                + "'level':'4','url':'null','context':{'site':'it\\'s'}}", new ValidationResultJSONFormat().format(quoted));
+                + "'level':'4','url':'','context':{'site':'it\\'s'}}", new ValidationResultJSONFormat().format(quoted));
+
+        // Validators.toJSON escapes a quote, a backslash and a line break in its quoted values
+        ValidationResultSupport<String> warning = ValidationResultSupport.newWarnResult("a\\b", context);
+        warning.setMessage("line 1\nit's");
+        assertEquals("{'status' : 'WARN', 'message' : 'line 1\\nit\\'s', 'value' : 'a\\\\b', 'context' : '{site=shop}'}", Validators.toJSON(warning));
+    }
+
+    /** Results and exceptions: equal content compares equal, a missing context reads empty, a sub-context merges. */
+    @Test
+    public void resultAndExceptionContent() {
+        Map<String, Object> context = Collections.<String, Object>singletonMap("site", "shop");
+        ValidationResultSupport<String> one = ValidationResultSupport.newWarnResult("x", context);
+        ValidationResultSupport<String> other = ValidationResultSupport.newWarnResult("x", context);
+        one.setMessage("check x");
+        other.setMessage("check x");
+        assertEquals(one, other);
+        assertEquals(one.hashCode(), other.hashCode());
+
+        assertTrue(new ValidationException().getContext().isEmpty());
+        ValidationException merged = new ValidationException() {
+            {
+                setContext(context);
+                addContextIfAbsent(Collections.<String, Object>singletonMap("module", "mod-a"));
+                addContextIfAbsent(Collections.<String, Object>singletonMap("site", "other"));
+            }
+        };
+        assertEquals("{site=shop, module=mod-a}", merged.getContext().toString());
     }
 
     @Test
