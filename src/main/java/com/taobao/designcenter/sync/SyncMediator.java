@@ -95,8 +95,8 @@ public class SyncMediator {
 	 * 取消同步操作，回滚状态
 	 */
 	private void canceSync() {
-		for (SyncCommand syncCommand : failureCommands) {
-			syncCommand.undo();
+		while (!failureCommands.isEmpty()) {
+			failureCommands.pop().undo();
 		}
 	}
 

@@ -376,7 +376,7 @@ public class SiteTemplate extends BaseTemplate{
         if(null == moduleTemplate) return;
         
         SiteTemplate siteTemplate = moduleTemplate.getSiteTemplate();
-        if(!this.equals(siteTemplate)){
+        if(this != siteTemplate){
             moduleTemplate.setSiteTemplate(this);
         }
     }
@@ -645,6 +645,7 @@ public class SiteTemplate extends BaseTemplate{
 
 	public void setPages(Pages pages) {
 		this.pages = pages;
+		this.pageTemplates.clear();
 	}
 	@Override
     public int hashCode() {

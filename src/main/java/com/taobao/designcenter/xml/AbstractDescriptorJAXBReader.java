@@ -19,6 +19,8 @@ import javax.xml.bind.ValidationEventLocator;
 import javax.xml.bind.util.ValidationEventCollector;
 import javax.xml.validation.Schema;
 
+import org.apache.commons.io.IOUtils;
+
 public abstract class AbstractDescriptorJAXBReader<T> extends
         AbstractJAXBDesrciptor<T> implements DescriptorReader<T> {
 
@@ -57,7 +59,11 @@ public abstract class AbstractDescriptorJAXBReader<T> extends
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         }
-        return read(fileInputStream);
+        try {
+            return read(fileInputStream);
+        } finally {
+            IOUtils.closeQuietly(fileInputStream);
+        }
     }
 
     @Override
@@ -68,7 +74,11 @@ public abstract class AbstractDescriptorJAXBReader<T> extends
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        return read(inputStream);
+        try {
+            return read(inputStream);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
     }
 
     @Override
@@ -83,7 +93,7 @@ public abstract class AbstractDescriptorJAXBReader<T> extends
     }
 
     @Override
-    public T read(Reader descriptorReader) throws RuntimeException {
+    public synchronized T read(Reader descriptorReader) throws RuntimeException {
         T targetObject = null;
         ValidationEventCollector validateCollector = new ValidationEventCollector();
         try {
@@ -107,6 +117,7 @@ public abstract class AbstractDescriptorJAXBReader<T> extends
                 }
                 throw new RuntimeException(sb.toString(), e);
             }
+            throw new RuntimeException(e);
         }
         return targetObject;
     }

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
@@ -65,7 +66,7 @@ public abstract class AbstractDescriptorJAXBWriter<T> extends AbstractJAXBDesrci
         FileOutputStream outputStream = null;
         try {
             if (!descriptorFile.exists()) {
-                if (!descriptorFile.getParentFile().mkdirs() && !descriptorFile.createNewFile()) {
+                if (!descriptorFile.getAbsoluteFile().getParentFile().mkdirs() && !descriptorFile.createNewFile()) {
                     throw new RuntimeException("File [" + descriptorFile + "] can't be created!");
                 }
             }
@@ -112,7 +113,14 @@ public abstract class AbstractDescriptorJAXBWriter<T> extends AbstractJAXBDesrci
                 write(target, file);
             } else {
                 URLConnection urlConnection = descriptorURL.openConnection();
-                write(target, urlConnection.getOutputStream());
+                urlConnection.setDoOutput(true);
+                OutputStream outputStream = urlConnection.getOutputStream();
+                write(target, outputStream);
+                outputStream.close();
+                if (urlConnection instanceof HttpURLConnection) {
+                    // 读取应答时请求才真正发出
+                    urlConnection.getInputStream().close();
+                }
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -140,6 +148,7 @@ public abstract class AbstractDescriptorJAXBWriter<T> extends AbstractJAXBDesrci
             }
             lock.lock();
             marshaller.setSchema(schema);
+            marshaller.setEventHandler(validateCollector);
             marshaller.setProperty(Marshaller.JAXB_ENCODING, getEncoding());
             String location = getNoNamespaceSchemaLocation();
             if (location == null) {

@@ -11,14 +11,23 @@ import com.taobao.designcenter.template.ModuleTemplate;
 import com.taobao.designcenter.template.PageTemplate;
 import com.taobao.designcenter.template.ParamKeyValue;
 import com.taobao.designcenter.template.SiteTemplate;
+import com.taobao.designcenter.xml.SiteDescriptorReader;
+import com.taobao.designcenter.xml.SiteDescriptorWriter;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.Reader;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -145,6 +154,43 @@ public class TemplateUtilTest {
             assertTrue(e.getMessage(), e.getMessage().contains("行 10, 列"));
             assertTrue(e.getMessage(), e.getMessage().contains("colour"));
         }
+
+        // a document that can't be read is refused too, not taken as no template
+        Reader closed = new StringReader(text);
+        closed.close();
+        try {
+            new SiteDescriptorReader().read(closed);
+            fail("an unreadable document was read");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    /** Job 2: site.xml written to a bare file name in the working folder, and to an http URL. */
+    @Test
+    public void writeSiteTemplateToBareNameAndURL() throws Exception {
+        SiteTemplate site = TemplateUtil.parseSiteTemplate(siteXml);
+        File bare = new File("site-copy.xml");
+        try {
+            TemplateUtil.writeSiteTemplate(site, bare);
+            assertEquals(site, TemplateUtil.parseSiteTemplate(bare));
+        } finally {
+            FileUtils.deleteQuietly(bare);
+        }
+
+        final StringBuilder received = new StringBuilder();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.append(IOUtils.toString(exchange.getRequestBody(), "UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            new SiteDescriptorWriter().write(site, new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/site.xml"));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(site, TemplateUtil.parseSiteTemplate(new ByteArrayInputStream(received.toString().getBytes("UTF-8")), "UTF-8", true));
     }
 
     /** Jobs 3 and 4: module.xml with its HTML file, written and read back equal. */
