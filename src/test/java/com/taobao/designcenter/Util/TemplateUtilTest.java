@@ -21,10 +21,14 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -162,6 +166,26 @@ public class TemplateUtilTest {
             new SiteDescriptorReader().read(closed);
             fail("an unreadable document was read");
         } catch (RuntimeException expected) {
+        }
+    }
+
+    /** Job 1: one reader shared by several threads gives each the whole template. */
+    @Test
+    public void oneSiteReaderReadsInSeveralThreads() throws Exception {
+        final SiteDescriptorReader reader = new SiteDescriptorReader();
+        final String text = FileUtils.readFileToString(siteXml, "UTF-8");
+        SiteTemplate expected = reader.read(text);
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<SiteTemplate>> reads = new ArrayList<Future<SiteTemplate>>();
+        for (int i = 0; i < 200; i++) {
+            reads.add(pool.submit(() -> reader.read(text)));
+        }
+        try {
+            for (Future<SiteTemplate> read : reads) {
+                assertEquals(expected, read.get());
+            }
+        } finally {
+            pool.shutdownNow();
         }
     }
 
