@@ -66,4 +66,11 @@ public final class StringUtil {
 	public static String filterCSSComment(String css) {
 		return CSS_COMMENT_PATTERN.matcher(css).replaceAll("");
 	}
+
+	/**
+	 * 转义写在单引号之间的值中的反斜杠、单引号和换行
+	 */
+	public static String escapeQuoted(String value) {
+		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+	}
 }

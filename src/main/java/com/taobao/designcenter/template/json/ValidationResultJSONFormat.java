@@ -1,6 +1,7 @@
 package com.taobao.designcenter.template.json;
 
 import com.taobao.designcenter.common.json.JSONFormat;
+import com.taobao.designcenter.common.util.StringUtil;
 import com.taobao.designcenter.validation.ValidationException;
 import com.taobao.designcenter.validation.ValidationResult;
 import com.taobao.designcenter.validation.ValidationResultStatus;
@@ -117,6 +118,6 @@ public class ValidationResultJSONFormat implements JSONFormat<ValidationResult<S
      * 处理value中的反斜杠、单引号和换行
      */
     private final String handleSingleQuote(String value) {
-        return value.replace("\\", "\\\\").replace("\'", "\\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return StringUtil.escapeQuoted(value);
     }
 }

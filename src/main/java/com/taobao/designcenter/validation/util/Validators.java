@@ -1,5 +1,6 @@
 package com.taobao.designcenter.validation.util;
 
+import com.taobao.designcenter.common.util.StringUtil;
 import com.taobao.designcenter.validation.Constants;
 import com.taobao.designcenter.validation.ValidationResult;
 import com.taobao.designcenter.validation.ValidationResultStatus;
@@ -167,10 +168,10 @@ public abstract class Validators {
     }
 
     /**
-     * 转义写在单引号之间的值中的反斜杠、单引号和换行
+     * @see StringUtil#escapeQuoted(String)
      */
     private static String escapeJSON(Object value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return StringUtil.escapeQuoted(String.valueOf(value));
     }
 
     public static String toHTML(ValidationResults<?> results) {
