@@ -40,7 +40,7 @@ public class TemplateUtilCSSTest {
         return begins;
     }
 
-    /** Job 6: each modular module's CSS is appended in its block; merging again replaces the changed block. */
+    /** Each modular module's CSS is appended in its block; merging again replaces the changed block. */
     @Test
     public void combineWithLocalModulesAppendsThenReplacesBlocks() throws IOException {
         String global = FileUtils.readFileToString(globalCss, "UTF-8").trim();

@@ -37,7 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1-5: site.xml and module.xml through TemplateUtil. */
+/** site.xml and module.xml through TemplateUtil. */
 public class TemplateUtilTest {
 
     @Rule
@@ -65,7 +65,7 @@ public class TemplateUtilTest {
         return ids;
     }
 
-    /** Job 1: every part of site.xml comes back, with the file's path and text. */
+    /** Every part of site.xml comes back, with the file's path and text. */
     @Test
     public void parseSiteTemplateReadsEveryPart() throws Exception {
         SiteTemplate site = TemplateUtil.parseSiteTemplate(siteXml);
@@ -106,7 +106,7 @@ public class TemplateUtilTest {
         assertEquals(FileUtils.readFileToString(siteXml, "UTF-8"), site.getContent());
     }
 
-    /** Job 2: a changed template (with global contents and modules, as sync writes) is read back equal; an unchanged one is not rewritten, an invalid one leaves the file as it was. */
+    /** A changed template (with global contents and modules, as sync writes) is read back equal; an unchanged one is not rewritten, an invalid one leaves the file as it was. */
     @Test
     public void writeSiteTemplateRoundTripsAndSkipsUnchanged() throws Exception {
         SiteTemplate site = TemplateUtil.parseSiteTemplate(siteXml);
@@ -143,7 +143,7 @@ public class TemplateUtilTest {
         assertEquals(written, FileUtils.readFileToString(siteXml, "UTF-8"));
     }
 
-    /** Job 1, validation on: a document against site.xsd fails with line and column. */
+    /** With validation on, a document against site.xsd fails with line and column. */
     @Test
     public void parseSiteTemplateWithValidationReportsLineAndColumn() throws Exception {
         String text = FileUtils.readFileToString(siteXml, "UTF-8");
@@ -169,7 +169,7 @@ public class TemplateUtilTest {
         }
     }
 
-    /** Job 1: one reader shared by several threads gives each the whole template. */
+    /** One reader shared by several threads gives each the whole template. */
     @Test
     public void oneSiteReaderReadsInSeveralThreads() throws Exception {
         final SiteDescriptorReader reader = new SiteDescriptorReader();
@@ -189,7 +189,7 @@ public class TemplateUtilTest {
         }
     }
 
-    /** Job 2: site.xml written to a bare file name in the working folder, and to an http URL. */
+    /** site.xml written to a bare file name in the working folder, and to an http URL. */
     @Test
     public void writeSiteTemplateToBareNameAndURL() throws Exception {
         SiteTemplate site = TemplateUtil.parseSiteTemplate(siteXml);
@@ -217,7 +217,7 @@ public class TemplateUtilTest {
         assertEquals(site, TemplateUtil.parseSiteTemplate(new ByteArrayInputStream(received.toString().getBytes("UTF-8")), "UTF-8", true));
     }
 
-    /** Jobs 3 and 4: module.xml with its HTML file, written and read back equal. */
+    /** module.xml with its HTML file, written and read back equal. */
     @Test
     public void moduleTemplateReadAndWrite() throws Exception {
         File moduleXml = new File(dir, "modules/plain/module.xml");
@@ -238,7 +238,7 @@ public class TemplateUtilTest {
         assertEquals("renamed", back.getName());
     }
 
-    /** Job 5: module folders skip .svn and plain files; apply-sites bit mask and its bounds. */
+    /** Module folders skip .svn and plain files; apply-sites bit mask and its bounds. */
     @Test
     public void moduleDirsAndApplySites() throws Exception {
         assertTrue(new File(dir, "modules/.svn").mkdir());

@@ -23,10 +23,10 @@ import javax.xml.bind.Marshaller;
 
 import org.junit.Test;
 
-/** Jobs 17-19: messages, observers, multi filters, descriptor writer listeners. */
+/** Messages, observers, multi filters, descriptor writer listeners. */
 public class UtilitiesTest {
 
-    /** Job 17: {name} placeholders from a map (a missing one shows as null), {0} ones from a list. */
+    /** {name} placeholders from a map (a missing one shows as null), {0} ones from a list. */
     @Test
     public void formatMessage() {
         Map<String, Object> values = new HashMap<String, Object>();
@@ -37,7 +37,7 @@ public class UtilitiesTest {
         assertEquals("b then a", MessageUtil.formatMessage("{1} then {0}", Arrays.<Object>asList("a", "b")));
     }
 
-    /** Job 18: observers hear of a change once setChanged() was called, and only once. */
+    /** Observers hear of a change once setChanged() was called, and only once. */
     @Test
     public void baseObservableNotifiesOnceChanged() {
         final List<String> heard = new ArrayList<String>();
@@ -88,7 +88,7 @@ public class UtilitiesTest {
         return filter.addFilters(startsWith("a"), startsWith("ab"));
     }
 
-    /** Job 18: ALL needs every filter, ANY the first that accepts; postAccept has the last word; null is refused. */
+    /** ALL needs every filter, ANY the first that accepts; postAccept has the last word; null is refused. */
     @Test
     public void multiFilterAllAndAny() {
         AbstractMultiFilter<String, String> all = multi(FilterOperator.ALL);
@@ -107,7 +107,7 @@ public class UtilitiesTest {
         }
     }
 
-    /** Job 19: a listener added to a descriptor writer is called around each object, and no more once removed. */
+    /** A listener added to a descriptor writer is called around each object, and no more once removed. */
     @Test
     public void writerListenerCalledAroundMarshalling() {
         SiteTemplate site = new SiteDescriptorReader().read(new File("example/template/site.xml"));

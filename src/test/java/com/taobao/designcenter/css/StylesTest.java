@@ -34,7 +34,7 @@ public class StylesTest {
         return Styles.createStyleRule(Styles.createStyleSelector(selector), Styles.createStyleDeclarations(declarations));
     }
 
-    /** Job 7: rules in order, repeated selector merged, later value overrides (info), bad block skipped (warn), @ lines skipped. */
+    /** Rules in order, repeated selector merged, later value overrides (info), bad block skipped (warn), @ lines skipped. */
     @Test
     public void parseFile() throws IOException {
         File css = folder.newFile("page.css");

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 16: sync a template with SyncMediator to the stand-in server of stubs/sync-server/.
+ * Sync a template with SyncMediator to the stand-in server of stubs/sync-server/.
  */
 public class SyncMediatorTest {
 

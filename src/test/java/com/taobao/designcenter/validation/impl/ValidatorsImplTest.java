@@ -72,7 +72,6 @@ public class ValidatorsImplTest {
         return all.toString();
     }
 
-    // job 9
     @Test
     public void applySitesValid() {
         ValidationResults<ApplySites> results = new ApplySitesValidator().validate("3,7");
@@ -95,7 +94,6 @@ public class ValidatorsImplTest {
         assertNull(unknown.getValue());
     }
 
-    // job 10
     @Test
     public void moduleID() {
         ModuleIDValidator validator = new ModuleIDValidator();
@@ -115,7 +113,6 @@ public class ValidatorsImplTest {
         assertTrue(messages(upper), messages(upper).contains("[ModA]的第1个字符M") && messages(upper).contains("第4个字符A"));
     }
 
-    // job 11
     @Test
     public void moduleRootElement() throws Exception {
         ModuleRootElementValidator validator = new ModuleRootElementValidator();
@@ -142,7 +139,6 @@ public class ValidatorsImplTest {
         assertTrue(messages(both).contains("tshop-um-mod-a") && messages(both).contains("必须有tshop-um\n"));
     }
 
-    // job 12
     @Test
     public void moduleCSSSelectors() throws Exception {
         ModuleCSSClassSelectorValidator validator = new ModuleCSSClassSelectorValidator();
@@ -167,7 +163,6 @@ public class ValidatorsImplTest {
         assertEquals(2, results.getAllResults().size());
     }
 
-    // job 13
     @Test
     public void localModule() throws Exception {
         LocalModuleValidator validator = new LocalModuleValidator();
@@ -179,7 +174,6 @@ public class ValidatorsImplTest {
         assertEquals(Arrays.asList("DCSDK-130008", "DCSDK-160110"), errorKeys(results));
     }
 
-    // job 14
     @Test
     public void pageTemplate() {
         PageTemplate page = new PageTemplate();

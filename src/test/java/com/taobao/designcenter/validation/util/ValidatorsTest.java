@@ -35,7 +35,6 @@ import org.junit.Test;
 
 public class ValidatorsTest {
 
-    // job 15
     @Test
     public void jsonOfErrorResult() {
         Map<String, Object> context = Collections.<String, Object>singletonMap("site", "shop");
