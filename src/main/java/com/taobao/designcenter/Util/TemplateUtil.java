@@ -346,9 +346,7 @@ public class TemplateUtil {
 
     public static String combineGlobalCSSConentWithLocalModules(File globalCSSFile, File[] modularDirectories) throws IOException {
         String encoding = SystemUtils.FILE_ENCODING;
-        String combinedCSSContent = "";
-        String globalCSSContent = FileUtils.readFileToString(globalCSSFile, encoding);
-        combinedCSSContent = globalCSSContent;
+        String combinedCSSContent = FileUtils.readFileToString(globalCSSFile, encoding);
 
         for (File moduleDirectory : modularDirectories) {
             File moduleCSSFile = FileSystemUtil.moduleCSSFile(moduleDirectory);

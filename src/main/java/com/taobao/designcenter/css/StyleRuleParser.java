@@ -99,9 +99,7 @@ public class StyleRuleParser {
 				continue;
 			}
 
-			String validDeclaration = initDeclaration;
-
-			validDeclartions.add(validDeclaration);
+			validDeclartions.add(initDeclaration);
 		}
 
 		if (validDeclartions.isEmpty()) {

@@ -170,9 +170,7 @@ public class Styles {
 
 		addRule(styleRule);
 
-		Map.Entry<StyleSelector, StyleDeclarations> styleDeclarationEntity = null;
-
-		styleDeclarationEntity = styleDeclarationMap.lowerEntry(name);
+		Map.Entry<StyleSelector, StyleDeclarations> styleDeclarationEntity = styleDeclarationMap.lowerEntry(name);
 
 		if (styleDeclarationEntity == null) {
 			return;

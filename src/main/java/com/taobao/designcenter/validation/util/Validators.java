@@ -125,11 +125,11 @@ public abstract class Validators {
         StringBuilder jsonStringBuilder = new StringBuilder();
         jsonStringBuilder.append("{");
 
-        List<?> resultList = results.getAllResults();
+        List<? extends ValidationResult<?>> resultList = results.getAllResults();
         int size = resultList.size();
 
         for (int i = 0; i < size; ++i) {
-            ValidationResult<?> result = (ValidationResult<?>) resultList.get(i);
+            ValidationResult<?> result = resultList.get(i);
             jsonStringBuilder.append("'result-").append(i).append("':")
                     .append(toJSON(result)).append(",");
         }
