@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.io.FileUtils;
@@ -87,7 +88,7 @@ public class SyncFileSendCommand extends AbstractSyncCommand {
 		postMethod.getParams().setParameter("http.protocol.content-charset", CHARSET);
 
 		int statusCode = httpClient.executeMethod(postMethod);
-		if (200 == statusCode) {
+		if (HttpStatus.SC_OK == statusCode) {
 			String content = new String(postMethod.getResponseBody());
 
 			JSONObject jsonObject;
