@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  *
- * 同步命令：由{@link SyncMediator}依次执行，失败时按执行顺序撤销
+ * 同步命令：由{@link SyncMediator}依次执行，失败时按执行的逆序撤销
  */
 public interface SyncCommand extends Executable {
 
