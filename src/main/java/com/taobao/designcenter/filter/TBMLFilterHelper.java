@@ -1,5 +1,6 @@
 package com.taobao.designcenter.filter;
 
+import com.taobao.designcenter.validation.Constants;
 import com.taobao.designcenter.validation.errorcode.dcsdk.CSSWhiteListErrorCodeEnum;
 import com.taobao.designcenter.validation.errorcode.dcsdk.DOMErrorCodeEnum;
 import com.taobao.top.tbml.config.ConfigFileLoader;
@@ -35,7 +36,7 @@ public class TBMLFilterHelper {
 
     protected static MessageBundle     messageBundle            = null;
     static {
-        MessageManager.registerMessageBundle("META-INF/tbml-filter-messages", "zh");
+        MessageManager.registerMessageBundle(Constants.TBML_FILTER_PROPERTIES_LOCATION, "zh");
         messageBundle = MessageManager.getMessageBundle("zh");
 
         try {

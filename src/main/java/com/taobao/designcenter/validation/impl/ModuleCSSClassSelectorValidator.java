@@ -3,6 +3,7 @@ package com.taobao.designcenter.validation.impl;
 import com.taobao.designcenter.Util.FileSystemUtil;
 import com.taobao.designcenter.Util.ModuleUtil;
 import com.taobao.designcenter.filter.ShopCssFilter;
+import com.taobao.designcenter.filter.TBMLFilterHelper;
 import com.taobao.designcenter.template.ModuleTemplate;
 import com.taobao.designcenter.validation.AbstractValidator;
 import com.taobao.designcenter.validation.ValidationResultSupport;
@@ -143,7 +144,7 @@ public class ModuleCSSClassSelectorValidator extends
 
 	private ShopCssFilter createCssFilter(ValidationResults<String> results) {
 		ShopCssFilter filter = new ShopCssFilter(
-				"sdk",
+				TBMLFilterHelper.SDK,
 				new FilteredLoggerImpl(results));
 		return filter;
 	}

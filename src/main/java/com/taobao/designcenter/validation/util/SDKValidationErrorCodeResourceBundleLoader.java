@@ -53,7 +53,7 @@ class SDKValidationErrorCodeResourceBundleLoader {
     private Map<String, String> loadTBMLFilterProperties() {
         Adapter<ResourceBundle, Map<String, String>> adapter = TBMLFilterPropertiesAdapter.singleton();
         ResourceBundle resourceBundle = ResourceBundle.getBundle(
-                "META-INF/tbml-filter-messages", Locale.getDefault());
+                Constants.TBML_FILTER_PROPERTIES_LOCATION, Locale.getDefault());
         Map<String, String> props = adapter.adapter(resourceBundle);
 
         return props;
